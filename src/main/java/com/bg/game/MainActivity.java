@@ -40,6 +40,10 @@ public class MainActivity extends SDK {
 
     Activity activity;
     boolean isShowBanner = true;
+    // 隐私协议文本，onCreate 里替换公司名和游戏名
+    String realShowPrivacyInfo = "欢迎使用完整公司名称的《公司游戏名称》。\n"
+            + "游戏存档只保存在本机；广告服务可能会收集设备信息，用于展示广告。\n"
+            + "点击“同意”即表示您已阅读并同意本协议。";
 
     //初始化sdk
     private void initAdPlatform() {

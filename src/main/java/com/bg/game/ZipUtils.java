@@ -105,6 +105,9 @@ public class ZipUtils {
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(fileZip));
         ZipEntry zipEntry = null;
         while((zipEntry = zipInputStream.getNextEntry()) != null){
+            if(!zipEntry.getName().equals(unZipFolder)){
+                continue;
+            }
             if(zipEntry.isDirectory()){
                 //获取部件的文件夹名
                 unZipFolder = unZipFolder.substring(0,unZipFolder.length()-1);
@@ -184,7 +187,7 @@ public class ZipUtils {
             //若文件夹内有文件
             for(int i = 0 ;i <  fileList.length;i++){
                 // "/" is added between levels so nested entry names keep the zip path form.
-                ZipFiles(folderString + fileString+"/", fileList[i], zipOutputSteam);
+                ZipFiles(folderString, fileString+"/"+fileList[i], zipOutputSteam);
             }
         }
     }
