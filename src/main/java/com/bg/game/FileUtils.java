@@ -3,6 +3,7 @@ package com.bg.game;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,12 +41,16 @@ public class FileUtils {
 
             String encryptedZipFilePath = zipFilePath;
             byte[] encryptedData;
-            try {
-                // 打开文件流
-                InputStream inputStream = activity.getAssets().open(encryptedZipFilePath);
+            // 打开文件流
+            try (InputStream inputStream = activity.getAssets().open(encryptedZipFilePath)) {
                 // 读取加密数据
-                encryptedData = new byte[inputStream.available()];
-                inputStream.read(encryptedData);
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+                encryptedData = outputStream.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
                 return;

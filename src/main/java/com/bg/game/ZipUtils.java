@@ -3,6 +3,8 @@ package com.bg.game;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,10 @@ public class ZipUtils {
         ZipEntry zipEntry = null;
         while((zipEntry = zipInputStream.getNextEntry()) != null){
             String fileName = zipEntry.getName();
+            // An entry may only be written inside destDir.
+            if(!new File(destDir, fileName).getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)){
+                throw new Exception("Zip entry outside destDir: " + fileName);
+            }
             if(zipEntry.isDirectory()){
                 //获取部件的文件夹名
                 String folderName = fileName.substring(0,fileName.length()-1);
@@ -108,6 +114,9 @@ public class ZipUtils {
             if(!zipEntry.getName().equals(unZipFolder)){
                 continue;
             }
+            if(!new File(destDir, unZipFolder).getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)){
+                throw new Exception("Zip entry outside destDir: " + unZipFolder);
+            }
             if(zipEntry.isDirectory()){
                 //获取部件的文件夹名
                 unZipFolder = unZipFolder.substring(0,unZipFolder.length()-1);
@@ -144,10 +153,16 @@ public class ZipUtils {
      * @throws Exception
      */
     public static InputStream UpZip(String zipFilePath, String file) throws Exception{
-        // The ZipFile is not closed here. It has to stay open while the returned stream is read.
+        // The ZipFile stays open while the returned stream is read, and closing the stream closes it.
         ZipFile zipFile = new ZipFile(zipFilePath);
         ZipEntry zipEntry = zipFile.getEntry(file);
-        return zipFile.getInputStream(zipEntry);
+        return new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+            @Override
+            public void close() throws IOException {
+                super.close();
+                zipFile.close();
+            }
+        };
     }
 
 
@@ -173,6 +188,7 @@ public class ZipUtils {
             while((len = inputStream.read(buffer)) != -1){
                 zipOutputSteam.write(buffer, 0, len);
             }
+            inputStream.close();
             zipOutputSteam.closeEntry();
         }else{
             String fileList[] = file.list();
