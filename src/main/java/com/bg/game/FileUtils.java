@@ -33,16 +33,9 @@ public class FileUtils {
      */
     public static void Base64ZipJieMi(String zipname, String zipmuluPath, Context activity) {
         try {
-            // 解压密码
-            byte[] key = new byte[32];
-            System.arraycopy("PLACEHOLDER_KEY!".getBytes("UTF-8"), 0, key, 0, Math.min("PLACEHOLDER_KEY!".getBytes("UTF-8").length, 32));
-            // 待解压的 ZIP 文件路径
-            String zipFilePath = zipname;
-
-            String encryptedZipFilePath = zipFilePath;
             byte[] encryptedData;
-            // 打开文件流
-            try (InputStream inputStream = activity.getAssets().open(encryptedZipFilePath)) {
+            // 打开文件流（待解压的 ZIP 文件路径）
+            try (InputStream inputStream = activity.getAssets().open(zipname)) {
                 // 读取加密数据
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
@@ -59,6 +52,7 @@ public class FileUtils {
             byte[] iv = new byte[16]; // 初始化向量，这里使用全零
             // The key is the raw byte form of this string, so its byte length must be 16, 24 or
             // 32. Any other length makes cipher.init throw InvalidKeyException.
+            // 解压密码
             SecretKeySpec secretKeySpec = new SecretKeySpec("PLACEHOLDER_KEY!".getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
@@ -157,10 +151,9 @@ public class FileUtils {
     }
 
     public static void writeTxtToFile(String strcontent, String filePath, String fileName) throws IOException {
-        FileOutputStream outStream = null;
         // An existing file is overwritten, and the text is encoded with the platform default
         // charset.
-        outStream = new FileOutputStream(filePath + fileName);
+        FileOutputStream outStream = new FileOutputStream(filePath + fileName);
         outStream.write(strcontent.getBytes());
         outStream.close();
     }
