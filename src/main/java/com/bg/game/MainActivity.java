@@ -116,16 +116,16 @@ public class MainActivity extends SDK {
         getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        WindowManager.LayoutParams as;
+        WindowManager.LayoutParams lp;
         if (full) {
-            as = getWindow().getAttributes();
-            as.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            getWindow().setAttributes(as);
+            lp = getWindow().getAttributes();
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            getWindow().setAttributes(lp);
 
         } else {
-            as = getWindow().getAttributes();
-            as.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().setAttributes(as);
+            lp = getWindow().getAttributes();
+            lp.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setAttributes(lp);
 
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -234,13 +234,12 @@ public class MainActivity extends SDK {
 
 
     void hideBottomUIMenu(Activity activity) {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower
             // api
             activity.getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
-            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN ^ View.SYSTEM_UI_FLAG_FULLSCREEN |
-                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                     View.SYSTEM_UI_FLAG_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -329,7 +328,7 @@ public class MainActivity extends SDK {
 
 
     public void openFullScreenModel(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             // SHORT_EDGES lets the content draw into the display cutout area on API 28 and up.
@@ -352,8 +351,6 @@ public class MainActivity extends SDK {
 
     public void privacyFollowRun() {
         System.out.println("MainActivity ----privacyFollowRun");
-        String savePath2 = SdUtils.getPackagePath() + "";
-
         save.m(this);
 
         // Until this runs, mWebview is null. onDestroy and onResume check for that, but
@@ -368,9 +365,9 @@ public class MainActivity extends SDK {
         String cacheDirPath = getApplication().getCacheDir().getAbsolutePath();
         mWebview.getSettings().setAppCachePath(cacheDirPath);
         mWebview.getSettings().setDatabaseEnabled(true);
-        mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_DEFAULT);
+        mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // The later call wins, so the cache mode is LOAD_CACHE_ELSE_NETWORK.
-        mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_CACHE_ELSE_NETWORK);
+        mWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         mWebview.getSettings().setAllowFileAccess(true);
         mWebSettings = mWebview.getSettings();
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
