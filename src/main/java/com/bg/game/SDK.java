@@ -196,7 +196,7 @@ public class SDK extends Activity {
     public void TDEvent(String eventname) {
     }
 
-    public void videoFinish(int tp) {
+    public void videoFinish(int type) {
     }
 
     public void ExitGame() {

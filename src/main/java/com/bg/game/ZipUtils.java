@@ -104,31 +104,31 @@ public class ZipUtils {
      * 解压指定文件
      * @param fileZip   压缩文件路径
      * @param destDir   解压路径
-     * @param unZipFolder   要解压的文件名
+     * @param fileName   要解压的文件名
      * @throws Exception
      */
-    public static void UnZipFolder(String fileZip, String destDir,String unZipFolder) throws Exception {
+    public static void UnZipFolder(String fileZip, String destDir,String fileName) throws Exception {
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(fileZip));
         ZipEntry zipEntry = null;
         while((zipEntry = zipInputStream.getNextEntry()) != null){
-            if(!zipEntry.getName().equals(unZipFolder)){
+            if(!zipEntry.getName().equals(fileName)){
                 continue;
             }
-            if(!new File(destDir, unZipFolder).getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)){
-                throw new Exception("Zip entry outside destDir: " + unZipFolder);
+            if(!new File(destDir, fileName).getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)){
+                throw new Exception("Zip entry outside destDir: " + fileName);
             }
             if(zipEntry.isDirectory()){
                 //获取部件的文件夹名
-                unZipFolder = unZipFolder.substring(0,unZipFolder.length()-1);
-                File folder = new File(destDir + File.separator + unZipFolder);
+                fileName = fileName.substring(0,fileName.length()-1);
+                File folder = new File(destDir + File.separator + fileName);
                 folder.mkdirs();
 
             }else{
 
-                L.i (destDir+ File.separator + unZipFolder);
-                File file = new File(destDir + File.separator + unZipFolder);
+                L.i (destDir+ File.separator + fileName);
+                File file = new File(destDir + File.separator + fileName);
                 if (!file.exists()){
-                    L.i("Create the file:" + destDir + File.separator + unZipFolder);
+                    L.i("Create the file:" + destDir + File.separator + fileName);
                     file.getParentFile().mkdirs();
                     file.createNewFile();
                 }
@@ -170,26 +170,26 @@ public class ZipUtils {
      * 压缩文件
      * @param folderString  所在文件夹的路径
      * @param fileString    要压缩的文件或文件夹名
-     * @param zipOutputSteam    zip的输出流
+     * @param zipOutputStream    zip的输出流
      * @throws Exception
      */
-    private static void ZipFiles(String folderString, String fileString, ZipOutputStream zipOutputSteam) throws Exception {
+    private static void ZipFiles(String folderString, String fileString, ZipOutputStream zipOutputStream) throws Exception {
         L.i ("folderString:"+folderString+"\n"+"fileString:"+fileString+"\n"+"==========================");
-        if(zipOutputSteam == null){
+        if(zipOutputStream == null){
             return;
         }
         File file = new File(folderString + fileString);
         if(file.isFile()){
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
+            zipOutputStream.putNextEntry(zipEntry);
             int len;
             byte[] buffer = new byte[4096];
             while((len = inputStream.read(buffer)) != -1){
-                zipOutputSteam.write(buffer, 0, len);
+                zipOutputStream.write(buffer, 0, len);
             }
             inputStream.close();
-            zipOutputSteam.closeEntry();
+            zipOutputStream.closeEntry();
         }else{
             String fileList[] = file.list();
             //若文件夹内没有文件
@@ -197,13 +197,13 @@ public class ZipUtils {
                 // An empty folder gets an explicit "name/" entry so it still exists after
                 // unpacking.
                 ZipEntry zipEntry = new ZipEntry(fileString+File.separator);
-                zipOutputSteam.putNextEntry(zipEntry);
-                zipOutputSteam.closeEntry();
+                zipOutputStream.putNextEntry(zipEntry);
+                zipOutputStream.closeEntry();
             }
             //若文件夹内有文件
             for(int i = 0 ;i <  fileList.length;i++){
                 // "/" is added between levels so nested entry names keep the zip path form.
-                ZipFiles(folderString, fileString+"/"+fileList[i], zipOutputSteam);
+                ZipFiles(folderString, fileString+"/"+fileList[i], zipOutputStream);
             }
         }
     }
@@ -217,12 +217,12 @@ public class ZipUtils {
     public static void ZipFolder(String folderString, String fileString) throws Exception {
         // The folder itself becomes the top-level entry, so zipping "/data/x/web" yields entries
         // starting with "web/".
-        ZipOutputStream zipOutputSteam = new ZipOutputStream(new FileOutputStream(fileString));
+        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(fileString));
         File file = new File(folderString);
         L.i( "---->"+file.getParent()  +"==="+ file.getAbsolutePath());
-        ZipFiles(file.getParent()+File.separator, file.getName(), zipOutputSteam);
-        zipOutputSteam.finish();
-        zipOutputSteam.close();
+        ZipFiles(file.getParent()+File.separator, file.getName(), zipOutputStream);
+        zipOutputStream.finish();
+        zipOutputStream.close();
     }
 
 }
